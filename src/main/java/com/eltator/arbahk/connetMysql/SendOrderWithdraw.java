@@ -1,0 +1,30 @@
+package com.eltator.arbahk.connetMysql;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.eltator.arbahk.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SendOrderWithdraw extends StringRequest {
+    private Map<String, String> params = new HashMap<>();
+
+    public SendOrderWithdraw(String emailLogIn, String passwordLogIn, int point_w, String orders,
+                             Response.Listener<String> l, Context c) {
+        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.order_withdraw) + "?value=Robin", l, null);
+        params.put("emailLogIn", emailLogIn);
+        params.put("passwordLogIn", passwordLogIn);
+        params.put("point_w", point_w + "");
+        params.put("orders", orders);
+
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return params;
+    }
+}

@@ -1,0 +1,26 @@
+package com.eltator.arbahk.connetMysql;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.eltator.arbahk.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class getUpdateData extends StringRequest {
+    private Map<String, String> params = new HashMap<>();
+
+    public getUpdateData(String emailLogIn, String passwordLogIn, Response.Listener<String> l, Context c) {
+        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.get_data) + "?value=Robin", l, null);
+        params.put("emailLogIn", emailLogIn);
+        params.put("passwordLogIn", passwordLogIn);
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return params;
+    }
+}

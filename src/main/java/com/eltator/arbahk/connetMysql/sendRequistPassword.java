@@ -1,0 +1,26 @@
+package com.eltator.arbahk.connetMysql;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.eltator.arbahk.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class sendRequistPassword extends StringRequest {
+    private Map<String, String> params = new HashMap<>();
+
+    public sendRequistPassword(String emailSign, String orderPassword, Response.Listener<String> l, Context c) {
+        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.order_pass) + "?value=Robin", l, null);
+        params.put("emailSign", emailSign);
+        params.put("orderPassword", orderPassword);
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return params;
+    }
+}
