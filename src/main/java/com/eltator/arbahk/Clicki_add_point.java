@@ -5,14 +5,23 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.eltator.arbahk.connetMysql.UpdateMysql;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Clicki_add_point extends AppCompatActivity{
     private static final String TAG = "MainActivity";
@@ -100,6 +109,36 @@ public class Clicki_add_point extends AppCompatActivity{
     }
 
     public void btn_add_ponit(View view){
+        point = point + count_point;
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonResponse = new JSONObject(response);
+                    boolean success = jsonResponse.getBoolean("success");
+
+                    if (success) {
+                        title_point.setText(getString(R.string.point) + " " + point);
+                        count = 0;
+                        count_point = 1;
+                        text_add_point.setText(""+ count_point);
+                    } else {
+                        point = point - count_point;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Clicki_add_point.this);
+                        builder.setMessage(getString(R.string.try_later));
+                        builder.setNegativeButton(getString(R.string.ok), null).create().show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(Clicki_add_point.this, "error", Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+
+        UpdateMysql updateMysql = new UpdateMysql(emailLogIn, passwordLogIn, point, count_point,
+                MainActivity.getMacAddr() + "Click", "point_click", responseListener, Clicki_add_point.this);
+        RequestQueue queue = Volley.newRequestQueue(Clicki_add_point.this);
+        queue.add(updateMysql);
     }
 
     //--------------------- Load If is Check Email -------------//

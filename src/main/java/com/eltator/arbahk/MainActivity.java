@@ -580,7 +580,7 @@ public class MainActivity extends AppCompatActivity
 
                             please.setVisibility(View.INVISIBLE);
                             Intent active_acc = new Intent(MainActivity.this,Terms.class);
-                            active_acc.putExtra("block","block");
+                            active_acc.putExtra("term","block");
                             startActivity(active_acc);
 
 
