@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +51,11 @@ public abstract class Host {
         }
     }
 
-    /** Runs the main looper until the server has answered all it was asked and been quiet for a while. */
+    /** Runs the main looper until Volley and the server are done with all they were asked and have been quiet for a while. */
     static void settle() {
         long quiet = System.currentTimeMillis();
         int seen = backend.ended;
-        while (System.currentTimeMillis() - quiet < 500 || backend.begun != backend.ended) {
+        while (System.currentTimeMillis() - quiet < 500 || backend.begun != backend.ended || volleyBusy()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -64,6 +67,16 @@ public abstract class Host {
                 quiet = System.currentTimeMillis();
             }
         }
+    }
+
+    /** Whether a Volley dispatcher is at work rather than waiting for a request. */
+    static boolean volleyBusy() {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
+            if ((threads[i] instanceof NetworkDispatcher || threads[i] instanceof CacheDispatcher)
+                    && threads[i].getState() != Thread.State.WAITING) return true;
+        }
+        return false;
     }
 
     static <T extends Activity> T open(Class<T> activity, Intent intent) {
