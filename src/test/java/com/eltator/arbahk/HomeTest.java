@@ -1,6 +1,7 @@
 package com.eltator.arbahk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,7 @@ public class HomeTest extends Host {
     @Test
     public void advertisingIsForVipOnly() throws Exception {
         MainActivity home = home(SARA, "sara123");
-        assertEquals(null, row(home, 8));
+        assertNull(row(home, 8));
         assertTrue(dialog().contains("اعلن معانا تفتح ساعه يوميا تابع الاشعارات"));
     }
 
