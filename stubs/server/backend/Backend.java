@@ -42,8 +42,6 @@ public class Backend {
     final Map<String, String> addresses = new HashMap<>();
     // mac_time + kind -> the server day, hour or month it was last credited in
     final Map<String, String> credited = new HashMap<>();
-    /** Requests received and answered: a host running the app waits until the two agree. */
-    public volatile int begun, ended;
     private HttpServer server;
 
     public Backend(String seedFile) throws IOException {
@@ -137,26 +135,21 @@ public class Backend {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        begun++;
+        String answer;
         try {
-            String answer;
-            try {
-                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                String caller = ex.getRemoteAddress().getAddress().getHostAddress();
-                synchronized (this) {
-                    answer = answer(ex.getRequestURI().getPath().substring(1), form(body), caller);
-                }
-            } catch (RuntimeException e) {
-                answer = json("success", false);
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String caller = ex.getRemoteAddress().getAddress().getHostAddress();
+            synchronized (this) {
+                answer = answer(ex.getRequestURI().getPath().substring(1), form(body), caller);
             }
-            byte[] bytes = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", answer != null && answer.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
-            ex.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
-        } finally {
-            ended++;
+        } catch (RuntimeException e) {
+            answer = json("success", false);
+        }
+        byte[] bytes = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", answer != null && answer.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        ex.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

@@ -51,21 +51,17 @@ public abstract class Host {
         }
     }
 
-    /** Runs the main looper until Volley and the server are done with all they were asked and have been quiet for a while. */
+    /** Runs the main looper until Volley has been done with all it was asked for a while. */
     static void settle() {
         long quiet = System.currentTimeMillis();
-        int seen = backend.ended;
-        while (System.currentTimeMillis() - quiet < 500 || backend.begun != backend.ended || volleyBusy()) {
+        while (System.currentTimeMillis() - quiet < 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            if (seen != backend.ended) {
-                seen = backend.ended;
-                quiet = System.currentTimeMillis();
-            }
+            if (volleyBusy()) quiet = System.currentTimeMillis();
         }
     }
 
