@@ -1,6 +1,7 @@
 // Stand-in for the app's web backend, which is not part of this project and can't be had: a small
 // HTTP server in plain Java that keeps its data in memory, starts from a seed data file and computes
-// every answer from that data (the paths, fields and rules the app's own requests use).
+// every answer from that data (the paths, fields and rules the app's own requests use). It also
+// serves the images that its data names, from the img folder beside the seed file.
 // Run it alone from the project root: java stubs/server/backend/Backend.java [port] [seed file]
 package backend;
 
@@ -13,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -42,6 +44,7 @@ public class Backend {
     final Map<String, String> addresses = new HashMap<>();
     // mac_time + kind -> the server day, hour or month it was last credited in
     final Map<String, String> credited = new HashMap<>();
+    private Path images;
     private HttpServer server;
 
     public Backend(String seedFile) throws IOException {
@@ -61,6 +64,7 @@ public class Backend {
         withdraws.clear();
         addresses.clear();
         credited.clear();
+        images = Paths.get(seedFile).resolveSibling("img");
         for (String table : new String[]{"app", "game", "vedio", "cpa"}) offers.put(table, new ArrayList<>());
         for (String line : Files.readAllLines(Paths.get(seedFile), StandardCharsets.UTF_8)) {
             if (line.isEmpty() || line.startsWith("#")) continue;
@@ -135,19 +139,28 @@ public class Backend {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        if (path.startsWith("img/") && Files.isRegularFile(images.resolve(path.substring(4)))) {
+            send(ex, 200, "image/png", Files.readAllBytes(images.resolve(path.substring(4))));
+            return;
+        }
         String answer;
         try {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String caller = ex.getRemoteAddress().getAddress().getHostAddress();
             synchronized (this) {
-                answer = answer(ex.getRequestURI().getPath().substring(1), form(body), caller);
+                answer = answer(path, form(body), caller);
             }
         } catch (RuntimeException e) {
             answer = json("success", false);
         }
-        byte[] bytes = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", answer != null && answer.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
-        ex.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        send(ex, answer == null ? 404 : 200, answer != null && answer.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

@@ -1,6 +1,7 @@
 package com.eltator.arbahk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -39,6 +41,7 @@ public class EarnTest extends Host {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Notes", list.getAdapter().getItem(0));
         assertEquals("Recipes", list.getAdapter().getItem(1));
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.OfferimgView)).getDrawable());
         tapRow(list, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         ResolveInfo app = new ResolveInfo();

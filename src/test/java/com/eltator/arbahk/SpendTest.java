@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -39,6 +40,9 @@ public class SpendTest extends Host {
         assertEquals("app", text(form, R.id.titleLayout));
         tap(form, "معاينة الصورة");
         assertEquals("لا يوجد رابط الصورة", toast());
+        type(form, R.id.urlImage, "http://127.0.0.1:8080/img/app.png");
+        tap(form, "معاينة الصورة");
+        assertNotNull(((ImageView) form.findViewById(R.id.imageView)).getDrawable());
         fill(form, "5", "50", "3");
         assertTrue(dialog().contains("Done !"));
         assertEquals("4950 Points", text(form, R.id.point));
@@ -80,6 +84,7 @@ public class SpendTest extends Host {
     public void withdrawOrderIsSentAndPaid() throws Exception {
         Activity withdraw = drawer(home(SARA, "sara123"), R.id.nav_withdraw);
         assertEquals("1$ = 1000 Ponit ", text(withdraw, R.id.price_point));
+        assertNotNull(((ImageView) ((ListView) withdraw.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.Offerimg)).getDrawable());
         type(withdraw, R.id.entre_edit, "01012345678");
         tapRow((ListView) withdraw.findViewById(R.id.listview), 0);
         tap(withdraw, "Confirm");
