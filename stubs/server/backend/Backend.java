@@ -140,8 +140,9 @@ public class Backend {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
-        if (path.startsWith("img/") && Files.isRegularFile(images.resolve(path.substring(4)))) {
-            send(ex, 200, "image/png", Files.readAllBytes(images.resolve(path.substring(4))));
+        Path image = path.startsWith("img/") ? images.resolve(path.substring(4)) : null;
+        if (image != null && Files.isRegularFile(image)) {
+            send(ex, 200, "image/png", Files.readAllBytes(image));
             return;
         }
         String answer;
