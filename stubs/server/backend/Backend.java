@@ -97,6 +97,11 @@ public class Backend {
         server.start();
     }
 
+    /** Stops listening, as a server that can't be reached; listen starts it again. */
+    public void close() {
+        server.stop(0);
+    }
+
     private User newUser(String fullName, String email, String password, String country) {
         User u = new User();
         u.user_id = users.size() + 1;

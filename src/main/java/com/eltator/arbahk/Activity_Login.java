@@ -144,6 +144,7 @@ public class Activity_Login extends AppCompatActivity {
         };
         loginR loginRequest = new loginR(emailLogIn, passwordLogIn, responseListener,this);
         RequestQueue queue = Volley.newRequestQueue(Activity_Login.this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(loginRequest);
 
     }

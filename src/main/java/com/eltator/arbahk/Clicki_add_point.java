@@ -98,12 +98,12 @@ public class Clicki_add_point extends AppCompatActivity{
 
     //--------------------- every 20 clicks add one point ---------------//
     public void start(View v){
+        count++;
         if(count == 20){
             count_point++;
             text_add_point.setText(""+ count_point);
             count = 0 ;
         }
-        count++;
 
         double k = (count_point % 12.0);
     }
@@ -130,6 +130,7 @@ public class Clicki_add_point extends AppCompatActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    point = point - count_point;
                     Toast.makeText(Clicki_add_point.this, "error", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -138,6 +139,7 @@ public class Clicki_add_point extends AppCompatActivity{
         UpdateMysql updateMysql = new UpdateMysql(emailLogIn, passwordLogIn, point, count_point,
                 MainActivity.getMacAddr() + "Click", "point_click", responseListener, Clicki_add_point.this);
         RequestQueue queue = Volley.newRequestQueue(Clicki_add_point.this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(updateMysql);
     }
 

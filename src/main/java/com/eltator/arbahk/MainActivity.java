@@ -138,7 +138,6 @@ public class MainActivity extends AppCompatActivity
                                 listveiw.setVisibility(View.INVISIBLE);
                                 point =point+point_in_day;
                                 databaseUpdate();
-                                saveText(dateWeb);
                             }
 
 
@@ -300,7 +299,7 @@ public class MainActivity extends AppCompatActivity
 
                     if (success) {
 
-
+                        saveText(dateWeb);
                         item.setTitle(getString(R.string.point) + " " + point);
                         if (vip){
                             item.setTitle(getString(R.string.point)+" "+ point);
@@ -331,6 +330,7 @@ public class MainActivity extends AppCompatActivity
                     e.printStackTrace();
 
                     Toast.makeText(MainActivity.this,"error",Toast.LENGTH_SHORT).show();
+                    point =point - point_in_day;
                     please.setVisibility(View.INVISIBLE);
                     listveiw.setVisibility(View.VISIBLE);
 
@@ -352,6 +352,7 @@ public class MainActivity extends AppCompatActivity
                 point, point_in_day, getMacAddr()+"PonitDay", "point_day"
                 , responseListener,this);
         RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(updateMysql);
 
     }
@@ -371,7 +372,7 @@ public class MainActivity extends AppCompatActivity
                     String hex = Integer.toHexString(b & 0xFF);
                     if (hex.length() == 1)
                         hex = '0' + hex;
-                    res1.append(hex + "");
+                    res1.append(hex + ":");
                 }
 
                 if (res1.length() > 0) {
@@ -662,6 +663,7 @@ public class MainActivity extends AppCompatActivity
         // Send all data to the request class
         getUpdateData getUpdatedata = new getUpdateData (emailLogIn,passwordLogIn, responseListener,this);
         RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(getUpdatedata);
 
     }
@@ -724,7 +726,9 @@ public class MainActivity extends AppCompatActivity
                     }
                 });
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(request -> queue.stop());
+        queue.add(stringRequest);
 
 
     }
@@ -762,7 +766,7 @@ public class MainActivity extends AppCompatActivity
             v = Integer.parseInt(br.readLine());
             br.close();
 
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
 
         }
         return v;

@@ -78,6 +78,7 @@ public class RequestPassword extends AppCompatActivity {
         };
         sendRequistPassword urlsendRequist = new sendRequistPassword(emailSign,orderPassword,responseListener, this);
         RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(urlsendRequist);
 
 

@@ -180,18 +180,26 @@ public class add_offers extends AppCompatActivity {
         String PackaName = packaname.getText().toString();
         String Point_Rem = point_rem.getText().toString();
 
-        // The time, reward and budget fields must hold whole numbers, since Integer.parseInt
-        // throws on empty or non-numeric text.
-        int p_Time=Integer.parseInt(add_time.toString());
-        int p_gift=Integer.parseInt(add_ponit.toString());
-        // A reward of 0 is raised to 1, which still fails the minimum-of-3 check below.
-        if(p_gift==0){p_gift=1;}
+        // The time, reward and budget fields must hold whole numbers: Integer.parseInt throws on
+        // empty or non-numeric text, and the form is then refused with a message.
+        int p_Time, p_gift;
+        try {
+            p_Time=Integer.parseInt(add_time.toString());
+            p_gift=Integer.parseInt(add_ponit.toString());
+            // A reward of 0 is raised to 1, which still fails the minimum-of-3 check below.
+            if(p_gift==0){p_gift=1;}
 
-        if(UrlImage.equals("")){
-            UrlImage="https://default-image.example/free-150x150.png";
+            if(UrlImage.equals("")){
+                UrlImage="https://default-image.example/free-150x150.png";
+            }
+
+            pr=Integer.parseInt(Point_Rem.toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this,"أدخل أرقاما صحيحة",Toast.LENGTH_SHORT).show();
+            please.setVisibility(View.INVISIBLE);
+            add_Offer.setVisibility(View.VISIBLE);
+            return;
         }
-
-        pr=Integer.parseInt(Point_Rem.toString());
 
         // The checks run in this order: reward within the budget, budget within the balance,
         // reward at least 3, time at most 300 seconds. With point 100, budget 50, reward 5 and
@@ -217,8 +225,8 @@ public class add_offers extends AppCompatActivity {
                         add_Offer.setVisibility(View.VISIBLE);
                     }else{
 
-                         // The balance is lowered before the request is sent. point_txt shows the
-                         // new value only after the server reports success.
+                         // The balance is lowered before the request is sent and given back when it
+                         // fails. point_txt shows the new value only after the server reports success.
                          point=point-pr;
                         Response.Listener<String> responseListener1 = new Response.Listener<String>() {
                             @Override
@@ -235,7 +243,9 @@ public class add_offers extends AppCompatActivity {
                                                 .create()
                                                 .show();
                                     } else {
+                                        point = point + pr;
                                         please.setVisibility(View.INVISIBLE);
+                                        add_Offer.setVisibility(View.VISIBLE);
                                         AlertDialog.Builder builder = new AlertDialog.Builder(add_offers.this);
                                         builder.setMessage("لم يتم اضافة العرض")
                                                 .setNegativeButton("أعد المحاولة", null)
@@ -244,6 +254,9 @@ public class add_offers extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    point = point + pr;
+                                    please.setVisibility(View.INVISIBLE);
+                                    add_Offer.setVisibility(View.VISIBLE);
                                     AlertDialog.Builder builder = new AlertDialog.Builder(add_offers.this);
                                     builder.setMessage("لم يتم اضافة العرض")
                                             .setNegativeButton("أعد المحاولة", null)
@@ -258,6 +271,7 @@ public class add_offers extends AppCompatActivity {
                         // credentials come from LoadSating.
                         connect_add_offer Connect_mysql_offers = new connect_add_offer(emailLogIn, passwordLogIn, UrlImage, add_title, add_desc, add_time, add_ponit, url_offer, PackaName, Point_Rem, spinner1.getSelectedItem().toString(), spinner.getSelectedItem().toString(),user_id, responseListener1, add_offers.this);
                         RequestQueue queue1 = Volley.newRequestQueue(add_offers.this);
+                        queue1.addRequestFinishedListener(request -> queue1.stop());
                         queue1.add(Connect_mysql_offers);
 
                     }

@@ -76,6 +76,7 @@ public class history extends AppCompatActivity {
 
         get_log_order get_l_r=new get_log_order(user_id,  responseListener,history.this);
         RequestQueue queue = Volley.newRequestQueue(history.this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(get_l_r);
     }
 

@@ -228,6 +228,7 @@ public class list_withdraw extends AppCompatActivity {
         SendOrderWithdraw sendOrderWithdraw = new SendOrderWithdraw(emailLogIn, passwordLogIn,point_w,order, responseListener,list_withdraw.this);
 
         RequestQueue queue = Volley.newRequestQueue(list_withdraw.this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(sendOrderWithdraw);
 
 
@@ -367,6 +368,7 @@ public class list_withdraw extends AppCompatActivity {
 
         //Creating a request queue
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         //Adding request to the queue
         requestQueue.add(stringRequest);

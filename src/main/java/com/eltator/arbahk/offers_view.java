@@ -213,6 +213,7 @@ public class offers_view extends AppCompatActivity {
                     }
                 });
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 
@@ -238,7 +239,6 @@ public class offers_view extends AppCompatActivity {
                 handler.removeCallbacks(run);
                 view = 0;
                 point = point + Point_Offer;
-                saveText(dateWeb);
                 databaseUpdate();
 
             }
@@ -256,6 +256,7 @@ public class offers_view extends AppCompatActivity {
                     boolean success = jsonResponse.getBoolean("success");
                     if (success) {
 
+                        saveText(dateWeb);
                         Please.setVisibility(View.INVISIBLE);
                         Toast.makeText(offers_view.this, getString(R.string.Data_updated), Toast.LENGTH_SHORT).show();
 
@@ -264,6 +265,7 @@ public class offers_view extends AppCompatActivity {
                         LoadAllDatabaseOffers();
                     } else {
 
+                        point = point - Point_Offer;
                         Please.setVisibility(View.INVISIBLE);
                         AlertDialog.Builder dialog = new AlertDialog.Builder(offers_view.this);
                         dialog.setMessage(getString(R.string.try_later_month));
@@ -272,14 +274,17 @@ public class offers_view extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
+                    point = point - Point_Offer;
                     Please.setVisibility(View.INVISIBLE);
                     e.printStackTrace();
+                    Toast.makeText(offers_view.this, "error", Toast.LENGTH_SHORT).show();
                 }
             }
         };
 
         update_offer Update_offer = new update_offer(emailLogIn, passwordLogIn, items.get(ii).id_offer, getMacAddr() + "Offer" + items.get(ii).id_offer + table_data, table_data, responseListener, offers_view.this);
         RequestQueue queue = Volley.newRequestQueue(offers_view.this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(Update_offer);
 
     }
@@ -308,7 +313,7 @@ public class offers_view extends AppCompatActivity {
                     String hex = Integer.toHexString(b & 0xFF);
                     if (hex.length() == 1)
                         hex = '0' + hex;
-                    res1.append(hex + "");
+                    res1.append(hex + ":");
                 }
 
                 if (res1.length() > 0) {
@@ -355,7 +360,7 @@ public class offers_view extends AppCompatActivity {
             i = Integer.parseInt(br.readLine());
             br.close();
 
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
 
         }
         return i;
@@ -409,11 +414,14 @@ public class offers_view extends AppCompatActivity {
             PointView.setText("+" + Items.get(position).Point + "\nPoint");
             point_rrm.setText(Items.get(position).point_rem + " "+ getString(R.string.point_left)  + " ");
             time_view.setText(Items.get(position).TimeView + " S");
+            // leadText reads the row at ii, which the tapped offer's result still needs.
+            int selected = ii;
             ii = position;
 
             if (leadText() == dateWeb) {
                 PointView.setBackgroundColor(Color.RED);
             }
+            ii = selected;
             if (table_data.equals("cpa")) {
                 img_install_veiw.setBackgroundResource(R.drawable.ic_action_remove_red_eye);
                 title_install_veiw.setText(Items.get(position).installs + " view");
@@ -438,6 +446,12 @@ public class offers_view extends AppCompatActivity {
 
             return view;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(run);
+        super.onDestroy();
     }
 
     Runnable run = new Runnable() {

@@ -149,7 +149,9 @@ public class referal extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(referal.this, "error", Toast.LENGTH_SHORT).show();
                         please.setVisibility(View.INVISIBLE);
+                        addCodeReferall.setVisibility(View.VISIBLE);
 
                     }
                 }
@@ -157,6 +159,7 @@ public class referal extends AppCompatActivity {
 
             referall_R referall = new referall_R(emailLogIn, passwordLogIn, codeTextReferall, responseListener, referal.this);
             RequestQueue queue = Volley.newRequestQueue(referal.this);
+            queue.addRequestFinishedListener(request -> queue.stop());
             queue.add(referall);
 
         }

@@ -211,9 +211,14 @@ public class regester extends AppCompatActivity {
 
                     regesterR r = new regesterR(fullName, emailLogIn, passwordLogIn, regester.getMacAddr() + "R", responseListener1, regester.this);
                     RequestQueue queue = Volley.newRequestQueue(regester.this);
+                    queue.addRequestFinishedListener(request -> queue.stop());
                     queue.add(r);
                 }
             }
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.no_device));
+            builder.setNegativeButton(getString(R.string.ok), null).create().show();
         }
     }
 
@@ -235,7 +240,7 @@ public class regester extends AppCompatActivity {
                         if (hex.length() == 1) {
                             hex = "0" + hex;
                         }
-                        res1.append(hex + "");
+                        res1.append(hex + ":");
                     }
                     if (res1.length() > 0) {
                         res1.deleteCharAt(res1.length() - 1);
@@ -300,6 +305,7 @@ public class regester extends AppCompatActivity {
         getUpdateData getUpdatedata = new getUpdateData("admin", "admin",
                 responseListener, regester.this);
         RequestQueue queue = Volley.newRequestQueue(regester.this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(getUpdatedata);
     }
 
@@ -335,7 +341,7 @@ public class regester extends AppCompatActivity {
             BufferedReader br = new BufferedReader(new FileReader(myFile));
             v = Integer.parseInt(br.readLine());
             br.close();
-        } catch (IOException ex) {
+        } catch (IOException | NumberFormatException ex) {
 
         }
         return v;

@@ -138,8 +138,8 @@ public class watch_vedio extends AppCompatActivity implements RewardedVideoAdLis
     /******************************************************************************************************/
     @Override
     public void onPause() {
+        // The video plays in a screen of its own, which pauses this one; it stays until the reward.
         mRewardedVideoAd.pause(this);
-        onBackPressed();
         super.onPause();
     }
 
@@ -171,7 +171,7 @@ public class watch_vedio extends AppCompatActivity implements RewardedVideoAdLis
                         if (hex.length() == 1) {
                             hex = "0" + hex;
                         }
-                        res1.append(hex + "");
+                        res1.append(hex + ":");
                     }
                     if (res1.length() > 0) {
                         res1.deleteCharAt(res1.length() - 1);
@@ -200,6 +200,9 @@ public class watch_vedio extends AppCompatActivity implements RewardedVideoAdLis
                         Toast.makeText(watch_vedio.this,
                                 getString(R.string.Data_updated) + "\nClick the Refresh button", Toast.LENGTH_SHORT).show();
                         onBackPressed();
+                    } else if (isFinishing()) {
+                        // This screen is closing and can't hold a dialog.
+                        Toast.makeText(watch_vedio.this, getString(R.string.try_later_hour), Toast.LENGTH_SHORT).show();
                     } else {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(watch_vedio.this);
@@ -230,6 +233,7 @@ public class watch_vedio extends AppCompatActivity implements RewardedVideoAdLis
                 "point_vedio",
                 responseListener, watch_vedio.this);
         RequestQueue queue = Volley.newRequestQueue(watch_vedio.this);
+        queue.addRequestFinishedListener(request -> queue.stop());
 
         queue.add(updateMysql);
 

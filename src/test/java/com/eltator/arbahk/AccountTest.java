@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
 
 /** Jobs 1 to 4: open the app, log in, register, ask for a password. */
 public class AccountTest extends Host {
@@ -79,6 +82,8 @@ public class AccountTest extends Host {
 
     @Test
     public void registeredAccountLogsInAndIsListed() throws Exception {
+        // An empty day file, as a failed write leaves it, counts as no registration yet.
+        new File(Environment.getExternalStorageDirectory(), "REGESTER_arbahk_day").createNewFile();
         Activity_Login login = open(Activity_Login.class, new Intent());
         tap(login, "إنشاء حساب");
         Activity form = next(login);
@@ -126,5 +131,26 @@ public class AccountTest extends Host {
         type(form, R.id.EmailSign, "nobody@example.com");
         tap(form, "إرسال الطلب");
         assertTrue(dialog().contains("البريد الإلكتروني غير مسجل"));
+    }
+
+    @Test
+    public void unreachableServerIsReportedAndEachFormComesBack() throws Exception {
+        Activity_Login login = open(Activity_Login.class, new Intent());
+        Activity form = open(regester.class, new Intent());
+        Activity password = open(RequestPassword.class, new Intent());
+        serverDown();
+        type(login, R.id.EmailLogIn, SARA);
+        type(login, R.id.PasswordLogIn, "sara123");
+        tap(login.findViewById(R.id.BtnLogin));
+        assertEquals("Error", toast());
+        assertTrue(login.findViewById(R.id.linearlayoutVisible).isShown() && !login.findViewById(R.id.Please).isShown());
+        type(form, R.id.fallname, "Mona Adel");
+        type(form, R.id.EmailSign, "mona@example.com");
+        type(form, R.id.PasswordLogIn, "mona1234");
+        tap(form.findViewById(R.id.BtnRegister));
+        assertFalse(form.findViewById(R.id.Please).isShown());
+        type(password, R.id.EmailSign, SARA);
+        tap(password, "إرسال الطلب");
+        assertFalse(password.findViewById(R.id.Please).isShown());
     }
 }

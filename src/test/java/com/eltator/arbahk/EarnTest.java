@@ -1,6 +1,7 @@
 package com.eltator.arbahk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,28 @@ public class EarnTest extends Host {
 
     @Test
     public void watchedVideoIsRewarded() throws Exception {
-        Activity video = row(home(SARA, "sara123"), 1);
+        MainActivity home = home(SARA, "sara123");
+        Activity video = row(home, 1);
         assertEquals(watch_vedio.class, video.getClass());
         assertEquals(1505, backend.user(SARA).point);
         assertTrue(video.isFinishing());
+        // A second one within the hour is refused; the screen is closing, so a toast says so.
+        assertTrue(row(home, 1).isFinishing());
+        assertEquals("حاول بعد ساعة", toast());
+        assertEquals(1505, backend.user(SARA).point);
+    }
+
+    /** Opens the first app offer, Notes, stays 30 seconds and installs it; gives the browser's intent. */
+    static ShadowActivity.IntentForResult installNotes(Activity offers) {
+        tapRow((ListView) offers.findViewById(R.id.listviesOffers), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.notes";
+        app.activityInfo.name = "Main";
+        shadowOf(offers.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), app);
+        return shadowOf(offers).getNextStartedActivityForResult();
     }
 
     @Test
@@ -42,15 +61,7 @@ public class EarnTest extends Host {
         assertEquals("Notes", list.getAdapter().getItem(0));
         assertEquals("Recipes", list.getAdapter().getItem(1));
         assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.OfferimgView)).getDrawable());
-        tapRow(list, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "com.example.notes";
-        app.activityInfo.name = "Main";
-        shadowOf(offers.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), app);
-        ShadowActivity.IntentForResult browser = shadowOf(offers).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult browser = installNotes(offers);
         assertEquals("http://127.0.0.1:8080/offer/notes", browser.intent.getDataString());
         shadowOf(offers).receiveResult(browser.intent, Activity.RESULT_CANCELED, null);
         settle();
@@ -62,6 +73,17 @@ public class EarnTest extends Host {
         tapRow(list, 0);
         assertTrue(dialog().contains("حاول لاحقا"));
         assertEquals(1520, backend.user(SARA).point);
+    }
+
+    @Test
+    public void offerCreditWithTheServerUnreachableIsReported() throws Exception {
+        Activity offers = row(home(SARA, "sara123"), 2);
+        ShadowActivity.IntentForResult browser = installNotes(offers);
+        serverDown();
+        shadowOf(offers).receiveResult(browser.intent, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals("error", toast());
+        assertFalse(offers.findViewById(R.id.Please).isShown());
     }
 
     @Test
@@ -105,9 +127,9 @@ public class EarnTest extends Host {
     @Test
     public void everyTwentyTapsCountAPointThatTheButtonCredits() throws Exception {
         Activity clicks = row(home(SARA, "sara123"), 7);
-        for (int i = 0; i < 20; i++) find(clicks.getWindow().getDecorView(), "اضغط").performClick();
+        for (int i = 0; i < 19; i++) find(clicks.getWindow().getDecorView(), "اضغط").performClick();
         assertEquals("1", text(clicks, R.id.text_add_point));
-        for (int i = 0; i < 20; i++) find(clicks.getWindow().getDecorView(), "اضغط").performClick();
+        find(clicks.getWindow().getDecorView(), "اضغط").performClick();
         assertEquals("2", text(clicks, R.id.text_add_point));
         tap(clicks, "أضف النقاط");
         assertEquals(1502, backend.user(SARA).point);

@@ -39,8 +39,9 @@ import backend.Backend;
 public abstract class Host {
     static final String SARA = "sara@example.com";
     static Backend backend;
+    static boolean down;
 
-    /** Starts the backend stand-in on port 8080 once; later calls start its data again from the seed. */
+    /** Starts the backend stand-in on port 8080 once, or again after serverDown; later calls start its data again from the seed. */
     @Before
     public void startBackend() throws IOException {
         if (backend == null) {
@@ -48,7 +49,15 @@ public abstract class Host {
             backend.listen(8080);
         } else {
             backend.load("stubs/server/seed.txt");
+            if (down) backend.listen(8080);
         }
+        down = false;
+    }
+
+    /** Takes the server off the network until the next test. */
+    static void serverDown() {
+        backend.close();
+        down = true;
     }
 
     /** Runs the main looper until Volley has been done with all it was asked for a while. */

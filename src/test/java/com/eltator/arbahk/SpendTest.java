@@ -1,6 +1,7 @@
 package com.eltator.arbahk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -67,6 +69,16 @@ public class SpendTest extends Host {
             assertEquals(c[3], toast());
             assertTrue(form.findViewById(R.id.add_Offer).isShown());
         }
+        fill(form, "", "50", "30");
+        assertEquals("أدخل أرقاما صحيحة", toast());
+        assertTrue(form.findViewById(R.id.add_Offer).isShown() && !form.findViewById(R.id.Please).isShown());
+        // This form has no saved login, so the server refuses; the balance is given back for a retry.
+        fill(form, "5", "100", "30");
+        assertTrue(dialog().contains("لم يتم اضافة العرض"));
+        assertTrue(form.findViewById(R.id.add_Offer).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        fill(form, "5", "100", "30");
+        assertTrue(dialog().contains("لم يتم اضافة العرض"));
         assertEquals(1, backend.offers.get("cpa").size());
     }
 
@@ -94,7 +106,7 @@ public class SpendTest extends Host {
     }
 
     @Test
-    public void withdrawRefusesTooFewPointsAndAnEmptyPayee() throws Exception {
+    public void withdrawRefusesTooFewPointsAnEmptyPayeeAndAnUnreachableServer() throws Exception {
         Activity withdraw = drawer(home(SARA, "sara123"), R.id.nav_withdraw);
         tapRow((ListView) withdraw.findViewById(R.id.listview), 1);
         assertEquals(" Points are not enough \n النقاط غير كافية", toast());
@@ -102,6 +114,13 @@ public class SpendTest extends Host {
         tapRow((ListView) withdraw.findViewById(R.id.listview), 0);
         assertEquals(" Email Or Tel Empty ", toast());
         assertEquals(1500, backend.user(SARA).point);
+        serverDown();
+        type(withdraw, R.id.entre_edit, SARA);
+        tapRow((ListView) withdraw.findViewById(R.id.listview), 0);
+        tap(withdraw, "Confirm");
+        assertEquals("error", toast());
+        assertFalse(withdraw.findViewById(R.id.Please).isShown());
+        assertEquals("النقاط 1500", text(withdraw, R.id.point_title));
     }
 
     @Test

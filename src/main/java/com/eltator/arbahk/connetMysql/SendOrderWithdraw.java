@@ -15,7 +15,8 @@ public class SendOrderWithdraw extends StringRequest {
 
     public SendOrderWithdraw(String emailLogIn, String passwordLogIn, int point_w, String orders,
                              Response.Listener<String> l, Context c) {
-        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.order_withdraw) + "?value=Robin", l, null);
+        // A failed request reaches the listener as an empty answer, which its parse error path reports.
+        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.order_withdraw) + "?value=Robin", l, error -> l.onResponse(""));
         params.put("emailLogIn", emailLogIn);
         params.put("passwordLogIn", passwordLogIn);
         params.put("point_w", point_w + "");

@@ -15,7 +15,8 @@ public class UpdateMysql extends StringRequest {
 
     public UpdateMysql(String emailLogIn, String passwordLogIn, int point, int log_point, String mac_time, String typeA,
                        Response.Listener<String> l, Context c) {
-        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.send_update) + "?value=Robin", l, null);
+        // A failed request reaches the listener as an empty answer, which its parse error path reports.
+        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.send_update) + "?value=Robin", l, error -> l.onResponse(""));
         params.put("emailLogIn", emailLogIn);
         params.put("passwordLogIn", passwordLogIn);
         params.put("point", point + "");

@@ -16,7 +16,8 @@ public class connect_add_offer extends StringRequest {
     public connect_add_offer(String emailLogIn, String passwordLogIn, String UrlImage, String add_title, String add_desc, String add_time, String add_ponit,
                              String urlOffer, String PackaName, String Point_Rem, String country, String table_data, int user_id,
                              Response.Listener<String> l, Context c) {
-        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.add_offers) + "?value=Robin", l, null);
+        // A failed request reaches the listener as an empty answer, which its parse error path reports.
+        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.add_offers) + "?value=Robin", l, error -> l.onResponse(""));
         params.put("emailLogIn", emailLogIn);
         params.put("passwordLogIn", passwordLogIn);
         params.put("img_url", UrlImage);

@@ -15,7 +15,8 @@ public class get_log_order extends StringRequest {
 
     public get_log_order(int user_id,
                          Response.Listener<String> l, Context c) {
-        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.get_log_order) + "?value=Robin", l, null);
+        // A failed request reaches the listener as an empty answer, which its parse error path reports.
+        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.get_log_order) + "?value=Robin", l, error -> l.onResponse(""));
         params = new HashMap<>();
         params.put("user_id", user_id + "");
 

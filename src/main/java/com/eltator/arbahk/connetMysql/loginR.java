@@ -14,7 +14,8 @@ public class loginR extends StringRequest {
     private Map<String, String> params = new HashMap<>();
 
     public loginR(String emailLogIn, String passwordLogIn, Response.Listener<String> l, Context c) {
-        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.login) + "?value=Robin", l, null);
+        // A failed request reaches the listener as an empty answer, which its parse error path reports.
+        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.login) + "?value=Robin", l, error -> l.onResponse(""));
         params.put("emailLogIn", emailLogIn);
         params.put("passwordLogIn", passwordLogIn);
     }

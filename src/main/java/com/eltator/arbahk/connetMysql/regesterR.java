@@ -14,7 +14,8 @@ public class regesterR extends StringRequest {
     private Map<String, String> params;
 
     public regesterR(String fullName, String emailSign, String passwordSign, String mac_time, Response.Listener<String> l, Context c) {
-        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.regester) + "?value=Robin", l, null);
+        // A failed request reaches the listener as an empty answer, which its parse error path reports.
+        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.regester) + "?value=Robin", l, error -> l.onResponse(""));
         params = new HashMap<>();
         params.put("fullName", fullName);
         params.put("emailSign", emailSign + "");

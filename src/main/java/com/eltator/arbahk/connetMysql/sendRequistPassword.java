@@ -14,7 +14,8 @@ public class sendRequistPassword extends StringRequest {
     private Map<String, String> params = new HashMap<>();
 
     public sendRequistPassword(String emailSign, String orderPassword, Response.Listener<String> l, Context c) {
-        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.order_pass) + "?value=Robin", l, null);
+        // A failed request reaches the listener as an empty answer, which its parse error path reports.
+        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.order_pass) + "?value=Robin", l, error -> l.onResponse(""));
         params.put("emailSign", emailSign);
         params.put("orderPassword", orderPassword);
     }

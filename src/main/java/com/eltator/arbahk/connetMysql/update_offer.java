@@ -15,7 +15,8 @@ public class update_offer extends StringRequest {
 
     public update_offer(String emailLogIn, String passwordLogIn, int id_offer, String mac_time, String table_data,
                         Response.Listener<String> l, Context c) {
-        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.update_offer) + "?value=Robin", l, null);
+        // A failed request reaches the listener as an empty answer, which its parse error path reports.
+        super(Request.Method.POST, c.getResources().getString(R.string.site) + c.getResources().getString(R.string.update_offer) + "?value=Robin", l, error -> l.onResponse(""));
         params.put("emailLogIn", emailLogIn);
         params.put("passwordLogIn", passwordLogIn);
         params.put("id_offer", id_offer + "");
