@@ -45,9 +45,9 @@ public class Activity_Login extends AppCompatActivity {
 
         setContentView(R.layout.activity__login);
 
-        EmailLogInText = (EditText) findViewById(R.id.EmailLogIn);
-        PasswordLogInText = (EditText) findViewById(R.id.PasswordLogIn);
-        sign = (Button) findViewById(R.id.BtnLogin);
+        EmailLogInText = findViewById(R.id.EmailLogIn);
+        PasswordLogInText = findViewById(R.id.PasswordLogIn);
+        sign = findViewById(R.id.BtnLogin);
         Please = findViewById(R.id.Please);
 
 
@@ -105,7 +105,7 @@ public class Activity_Login extends AppCompatActivity {
         passwordLogIn = PasswordLogInText.getText().toString();
 
         Please.setVisibility(View.VISIBLE);
-        linearlayoutVisible = (LinearLayout)findViewById(R.id.linearlayoutVisible);
+        linearlayoutVisible = findViewById(R.id.linearlayoutVisible);
         linearlayoutVisible.setVisibility(View.INVISIBLE);
 
         Response.Listener<String> responseListener = new Response.Listener<String>() {

@@ -21,8 +21,8 @@ public class CheckInternit extends AppCompatActivity{
 
         setContentView(R.layout.activity_first_page);
 
-        noInternit = (TextView)findViewById(R.id.no_internit);
-        tryAgin = (Button)findViewById(R.id.tri_agin);
+        noInternit = findViewById(R.id.no_internit);
+        tryAgin = findViewById(R.id.tri_agin);
         Please = findViewById(R.id.Please);
 
         check();

@@ -68,10 +68,10 @@ public class Clicki_add_point extends AppCompatActivity{
         user_id = intent.getIntExtra("user_id", 0);
         point = intent.getIntExtra("point",0);
 
-        title_point = (TextView)findViewById(R.id.point);
+        title_point = findViewById(R.id.point);
         title_point.setText(getString(R.string.point) + " " + point);
 
-        text_add_point = (TextView)findViewById(R.id.text_add_point);
+        text_add_point = findViewById(R.id.text_add_point);
 
         text_add_point.setText( ""+ count_point);
 

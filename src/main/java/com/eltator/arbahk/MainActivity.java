@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_main);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -98,30 +98,30 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
 
         View view1 = navigationView.inflateHeaderView(R.layout.nav_header_main);
-        nameAvatar = (TextView) view1.findViewById(R.id.NameAvatar);
-        emailAvatar = (TextView) view1.findViewById(R.id.EmailAvatar);
-        logoAvatar = (TextView) view1.findViewById(R.id.logoAvatar);
+        nameAvatar = view1.findViewById(R.id.NameAvatar);
+        emailAvatar = view1.findViewById(R.id.EmailAvatar);
+        logoAvatar = view1.findViewById(R.id.logoAvatar);
         please = findViewById(R.id.Please);
         please.setVisibility(View.VISIBLE);
 
         LoadSating();
 
-        listveiw = (ListView)findViewById(R.id.lisview);
+        listveiw = findViewById(R.id.lisview);
         listveiw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity
             startActivity(intent);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -810,10 +810,10 @@ public class MainActivity extends AppCompatActivity
 
 
             View view = getLayoutInflater().inflate(R.layout.layout_item_offer,null);
-            ImageView offerImg = (ImageView)view.findViewById(R.id.Offerimg);
-            TextView offerTitle =(TextView) view.findViewById(R.id.OfferTitle);
-            TextView offerDsc =(TextView) view.findViewById(R.id.offerDsc);
-            TextView laterPoint = (TextView) view.findViewById(R.id.laterPoint);
+            ImageView offerImg = view.findViewById(R.id.Offerimg);
+            TextView offerTitle =view.findViewById(R.id.OfferTitle);
+            TextView offerDsc =view.findViewById(R.id.offerDsc);
+            TextView laterPoint = view.findViewById(R.id.laterPoint);
 
             offerImg.setImageResource(Items.get(position).img);
             offerTitle.setText(Items.get(position).title_o);

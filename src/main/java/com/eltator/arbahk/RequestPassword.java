@@ -36,7 +36,7 @@ public class RequestPassword extends AppCompatActivity {
         please.setVisibility(View.VISIBLE);
 
 
-        EditText EmailSign = (EditText) findViewById(R.id.EmailSign);
+        EditText EmailSign = findViewById(R.id.EmailSign);
         String emailSign = EmailSign.getText().toString();
 
         Date date = new Date(System.currentTimeMillis());

@@ -23,7 +23,7 @@ public class Terms extends AppCompatActivity {
 
         Intent intent = getIntent();
          block = intent.getStringExtra("term");
-        webviewOk = (WebView)findViewById(R.id.webviewOk);
+        webviewOk = findViewById(R.id.webviewOk);
 
 
        if(block.equals("term")){

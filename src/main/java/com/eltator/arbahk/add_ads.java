@@ -27,7 +27,7 @@ public class add_ads extends AppCompatActivity{
         point = intent.getIntExtra("point",0);
         table_data = intent.getStringExtra("table_data");
 
-        point_txt = (TextView)findViewById(R.id.point);
+        point_txt = findViewById(R.id.point);
         point_txt.setText(point+" Points");
 
 

@@ -48,18 +48,18 @@ public class add_offers extends AppCompatActivity {
         table_data=intent.getStringExtra("table_data");
 
         LoadSating();
-        imageView =(ImageView)findViewById(R.id.imageView);
-        urlImage=(EditText) findViewById(R.id.urlImage);
-        addTitle=(EditText) findViewById(R.id.addTitle);
-        addDesc=(EditText) findViewById(R.id.addDesc);
-        TimeSeconde=(EditText) findViewById(R.id.TimeSeconde);
-        addPoint=(EditText) findViewById(R.id.addPoint);
-        urloffer=(EditText) findViewById(R.id.urlOffer);
-        packaname=(EditText) findViewById(R.id.packageName);
-        point_rem=(EditText) findViewById(R.id.point_rem);
-        add_Offer=(Button) findViewById(R.id.add_Offer);
-        textView_time=(TextView)findViewById(R.id.textView_time);
-        textVeiw_packageName=(TextView)findViewById(R.id.textVeiw_packageName);
+        imageView =findViewById(R.id.imageView);
+        urlImage=findViewById(R.id.urlImage);
+        addTitle=findViewById(R.id.addTitle);
+        addDesc=findViewById(R.id.addDesc);
+        TimeSeconde=findViewById(R.id.TimeSeconde);
+        addPoint=findViewById(R.id.addPoint);
+        urloffer=findViewById(R.id.urlOffer);
+        packaname=findViewById(R.id.packageName);
+        point_rem=findViewById(R.id.point_rem);
+        add_Offer=findViewById(R.id.add_Offer);
+        textView_time=findViewById(R.id.textView_time);
+        textVeiw_packageName=findViewById(R.id.textVeiw_packageName);
         please=findViewById(R.id.Please);
         // App and game offers take no time field, vedio offers take no package name, and cpa shows
         // both.
@@ -71,19 +71,19 @@ public class add_offers extends AppCompatActivity {
             packaname.setVisibility(View.GONE);
             textVeiw_packageName.setVisibility(View.GONE);
         }
-        point_txt=(TextView)findViewById(R.id.point);
+        point_txt=findViewById(R.id.point);
         point_txt.setText(point+" Points");
-        titleLayout=(TextView)findViewById(R.id.titleLayout);
+        titleLayout=findViewById(R.id.titleLayout);
         titleLayout.setText(table_data);
 
         Toast.makeText(this,"مرر للأسفل ليظهر زر الإضافة",Toast.LENGTH_SHORT).show();
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         String[] country_list1={"app","game","vedio","cpa"};
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,country_list1);
         spinner.setAdapter(adapter1);
 
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
+        spinner1 = findViewById(R.id.spinner1);
         String[] country_list={"All country","Algeria","Argentina","Australia","Bahrain","Bangladesh","Brazil","Cote D Ivoire","Croatia","Cruise Ship","Cuba","Cyprus","Czech Republic","Denmark","Djibouti","Dominica","Dominican Republic","Ecuador","Egypt","El Salvador","Equatorial Guinea","France","Hong Kong","Iceland","India","Iran","Iraq","Italy","Japan","Jordan","Kazakhstan","Kuwait","Lebanon","Libya","Malaysia","Mali","Malta","Mauritania","Mexico","Monaco","Morocco","Oman","Pakistan","Palestine","Panama","Philippines","Qatar","Romania","Russia","Saudi Arabia","Spain","Sudan","Syria","Taiwan","Tunisia","Turkey","United Arab Emirates","United Kingdom","United States","Virgin Islands (US)","Yemen","Zambia"};
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,country_list);
         spinner1.setAdapter(adapter);

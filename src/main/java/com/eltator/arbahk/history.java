@@ -36,7 +36,7 @@ public class history extends AppCompatActivity {
         // must be present, since equals is called on it.
         his=intent.getStringExtra("his");
         please=findViewById(R.id.Please);
-        history=(TextView)findViewById(R.id.history);
+        history=findViewById(R.id.history);
         // Lets the TextView scroll through long histories.
         history.setMovementMethod(new ScrollingMovementMethod());
         GetUpdateData();

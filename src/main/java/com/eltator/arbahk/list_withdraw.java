@@ -83,12 +83,12 @@ public class list_withdraw extends AppCompatActivity {
         point = intent.getIntExtra("point",0);
         w_point = intent.getIntExtra("w_point",0);
 
-        entre_edit = (EditText) findViewById(R.id.entre_edit);
-        price_point = (TextView) findViewById(R.id.price_point);
-        listView = (ListView) findViewById(R.id.listview);
+        entre_edit = findViewById(R.id.entre_edit);
+        price_point = findViewById(R.id.price_point);
+        listView = findViewById(R.id.listview);
         LoadSating();
 
-        point_title = (TextView)findViewById(R.id.point_title);
+        point_title = findViewById(R.id.point_title);
         point_title.setText(getString(R.string.point) +" "+point);
 
         Please = findViewById(R.id.Please);
@@ -410,10 +410,10 @@ public class list_withdraw extends AppCompatActivity {
 
 
             //Getting the views of all elements and All elements data
-            ImageView Offerimg = (ImageView) v.findViewById(R.id.Offerimg);
-            TextView OfferTitle = (TextView) v.findViewById(R.id.OfferTitle);
-            TextView offerDsc = (TextView) v.findViewById(R.id.offerDsc);
-            TextView price = (TextView) v.findViewById(R.id.price);
+            ImageView Offerimg = v.findViewById(R.id.Offerimg);
+            TextView OfferTitle = v.findViewById(R.id.OfferTitle);
+            TextView offerDsc = v.findViewById(R.id.offerDsc);
+            TextView price = v.findViewById(R.id.price);
 
 
 

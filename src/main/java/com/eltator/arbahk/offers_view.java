@@ -101,13 +101,13 @@ public class offers_view extends AppCompatActivity {
         table_data = intent.getStringExtra("table_data");
         get_my_country = intent.getStringExtra("get_my_country");
 
-        title_point = (TextView) findViewById(R.id.point);
+        title_point = findViewById(R.id.point);
         title_point.setText(getString(R.string.point) + " " + point);
 
-        TextView titleOffer = (TextView) findViewById(R.id.titleOffer);
+        TextView titleOffer = findViewById(R.id.titleOffer);
         titleOffer.setText(table_data + "s");
 
-        listviesoffers = (ListView) findViewById(R.id.listviesOffers);
+        listviesoffers = findViewById(R.id.listviesOffers);
 
         listviesoffers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -391,15 +391,15 @@ public class offers_view extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = getLayoutInflater().inflate(R.layout.offers_view_item, null);
-            ImageView offerImg = (ImageView) view.findViewById(R.id.OfferimgView);
-            TextView offerTitle = (TextView) view.findViewById(R.id.OfferTitleView);
-            TextView offerDsc = (TextView) view.findViewById(R.id.offerDscView);
-            TextView PointView = (TextView) view.findViewById(R.id.BtnOffersView);
-            TextView point_rrm = (TextView) view.findViewById(R.id.point_rrm);
-            TextView img_install_veiw = (TextView) view.findViewById(R.id.img_install_veiw);
-            TextView title_install_veiw = (TextView) view.findViewById(R.id.title_install_veiw);
-            TextView time_view = (TextView) view.findViewById(R.id.time_view);
-            TextView color_t = (TextView) view.findViewById(R.id.color_offer);
+            ImageView offerImg = view.findViewById(R.id.OfferimgView);
+            TextView offerTitle = view.findViewById(R.id.OfferTitleView);
+            TextView offerDsc = view.findViewById(R.id.offerDscView);
+            TextView PointView = view.findViewById(R.id.BtnOffersView);
+            TextView point_rrm = view.findViewById(R.id.point_rrm);
+            TextView img_install_veiw = view.findViewById(R.id.img_install_veiw);
+            TextView title_install_veiw = view.findViewById(R.id.title_install_veiw);
+            TextView time_view = view.findViewById(R.id.time_view);
+            TextView color_t = view.findViewById(R.id.color_offer);
 
 
 

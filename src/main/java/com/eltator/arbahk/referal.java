@@ -64,13 +64,13 @@ public class referal extends AppCompatActivity {
         point_referall = intent.getIntExtra("point_referall", 0);
         LoadSating();
 
-        TextView CodeReferall = (TextView) findViewById(R.id.CodeReferall);
+        TextView CodeReferall = findViewById(R.id.CodeReferall);
         CodeReferall.setText(getString(R.string.site) + getString(R.string.link_referall) + code_referal);
 
-        TextView descReferral = (TextView) findViewById(R.id.descReferral);
+        TextView descReferral = findViewById(R.id.descReferral);
         descReferral.setText(getString(R.string.des_Share_a) + " " + point_referall + " " + getString(R.string.point) + "\n" + getString(R.string.des_Share_b) + " " + point_referall + " " + getString(R.string.point));
 
-        title_point = (TextView) findViewById(R.id.point);
+        title_point = findViewById(R.id.point);
         title_point.setText(getString(R.string.point) + " " + point);
 
         if (vip) {
@@ -78,15 +78,15 @@ public class referal extends AppCompatActivity {
             title_point.setTextColor(Color.RED);
         }
 
-        codeReferalTo = (EditText) findViewById(R.id.codeReferalTo);
-        addCodeReferall = (Button) findViewById(R.id.addCodeReferall);
+        codeReferalTo = findViewById(R.id.codeReferalTo);
+        addCodeReferall = findViewById(R.id.addCodeReferall);
 
         if (CheckReferal.equals("true")) {
             codeReferalTo.setVisibility(View.GONE);
             addCodeReferall.setVisibility(View.GONE);
         }
 
-        numberReferall = (TextView) findViewById(R.id.numberReferall);
+        numberReferall = findViewById(R.id.numberReferall);
 
         if(referallN == null){referallN = "0";}
         numberReferall.setText(getString(R.string.Referral) + " " + referallN);
@@ -94,7 +94,7 @@ public class referal extends AppCompatActivity {
     }
 
     public void add_CodeReferall(View view) {
-        addCodeReferall = (Button) findViewById(R.id.addCodeReferall);
+        addCodeReferall = findViewById(R.id.addCodeReferall);
 
         addCodeReferall.setVisibility(View.INVISIBLE);
         please = findViewById(R.id.Please);

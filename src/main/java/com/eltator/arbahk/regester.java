@@ -75,20 +75,20 @@ public class regester extends AppCompatActivity {
         });
 
 
-        fallname = (EditText) findViewById(R.id.fallname);
-        EmailSign = (EditText) findViewById(R.id.EmailSign);
-        PasswordSign = (EditText) findViewById(R.id.PasswordLogIn);
+        fallname = findViewById(R.id.fallname);
+        EmailSign = findViewById(R.id.EmailSign);
+        PasswordSign = findViewById(R.id.PasswordLogIn);
 
-        BtnRegister = (Button) findViewById(R.id.BtnRegister);
+        BtnRegister = findViewById(R.id.BtnRegister);
 
 
-        checkFallname = (TextView) findViewById(R.id.CheckFallname);
-        chaeckEmail = (TextView) findViewById(R.id.ChaeckEmail);
-        CheckPassword = (TextView) findViewById(R.id.CheckPassword);
+        checkFallname = findViewById(R.id.CheckFallname);
+        chaeckEmail = findViewById(R.id.ChaeckEmail);
+        CheckPassword = findViewById(R.id.CheckPassword);
 
         please = findViewById(R.id.Please);
 
-        showPassword = (CheckBox) findViewById(R.id.showPassword);
+        showPassword = findViewById(R.id.showPassword);
         showPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

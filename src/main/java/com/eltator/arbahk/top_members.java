@@ -50,10 +50,10 @@ public class top_members extends AppCompatActivity {
         emailLogIn = intent.getStringExtra("emailLogIn");
 
 
-        TextView point_txt = (TextView) findViewById(R.id.point);
+        TextView point_txt = findViewById(R.id.point);
         point_txt.setText(point + " Points");
-        titleOffer = (TextView) findViewById(R.id.titleOffer);
-        listviesTopUsers = (ListView) findViewById(R.id.listviesTopUsers);
+        titleOffer = findViewById(R.id.titleOffer);
+        listviesTopUsers = findViewById(R.id.listviesTopUsers);
 
         Please = findViewById(R.id.Please);
 
@@ -146,15 +146,15 @@ public class top_members extends AppCompatActivity {
         public View getView(int position, View view, ViewGroup parent) {
             view = getLayoutInflater().inflate(R.layout.item_top_users, null);
 
-            TextView nember_user = (TextView) view.findViewById(R.id.nember_user);
-            TextView img_user = (TextView) view.findViewById(R.id.img_user);
+            TextView nember_user = view.findViewById(R.id.nember_user);
+            TextView img_user = view.findViewById(R.id.img_user);
 
-            TextView name_user = (TextView) view.findViewById(R.id.name_user);
-            TextView email_user = (TextView) view.findViewById(R.id.email_user);
-            TextView point_user = (TextView) view.findViewById(R.id.point_user);
+            TextView name_user = view.findViewById(R.id.name_user);
+            TextView email_user = view.findViewById(R.id.email_user);
+            TextView point_user = view.findViewById(R.id.point_user);
 
-            TextView country_user = (TextView) view.findViewById(R.id.country_user);
-            LinearLayout layout = (LinearLayout) findViewById(R.id.linearColor);
+            TextView country_user = view.findViewById(R.id.country_user);
+            LinearLayout layout = findViewById(R.id.linearColor);
 
 
             nember_user.setText("" + (position + 1));
