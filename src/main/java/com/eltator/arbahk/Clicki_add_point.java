@@ -24,7 +24,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Clicki_add_point extends AppCompatActivity{
-    private static final String TAG = "MainActivity";
     private AdView mAdView;
 
     TextView text_add_point ;
@@ -104,8 +103,6 @@ public class Clicki_add_point extends AppCompatActivity{
             text_add_point.setText(""+ count_point);
             count = 0 ;
         }
-
-        double k = (count_point % 12.0);
     }
 
     public void btn_add_ponit(View view){

@@ -57,7 +57,6 @@ import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
-    private static final String TAG = "MainActivity";
     private AdView mAdView;
     Dialog dialog ;
     View please;

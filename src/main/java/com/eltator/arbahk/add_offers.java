@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class add_offers extends AppCompatActivity {
 
     int user_id; String table_data; EditText urlImage,addTitle,addDesc,addPoint,urloffer,packaname,TimeSeconde,point_rem;
-    ImageView imageView;TextView point_txt,titleLayout,TextView,textView_time,textVeiw_packageName;
+    ImageView imageView;TextView point_txt,titleLayout,textView_time,textVeiw_packageName;
     String emailLogIn,passwordLogIn;Spinner spinner;Spinner spinner1;
     int point=0;View please;int pr=0;  Button add_Offer;
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,8 +184,8 @@ public class add_offers extends AppCompatActivity {
         // empty or non-numeric text, and the form is then refused with a message.
         int p_Time, p_gift;
         try {
-            p_Time=Integer.parseInt(add_time.toString());
-            p_gift=Integer.parseInt(add_ponit.toString());
+            p_Time=Integer.parseInt(add_time);
+            p_gift=Integer.parseInt(add_ponit);
             // A reward of 0 is raised to 1, which still fails the minimum-of-3 check below.
             if(p_gift==0){p_gift=1;}
 
@@ -193,7 +193,7 @@ public class add_offers extends AppCompatActivity {
                 UrlImage="https://default-image.example/free-150x150.png";
             }
 
-            pr=Integer.parseInt(Point_Rem.toString());
+            pr=Integer.parseInt(Point_Rem);
         } catch (NumberFormatException e) {
             Toast.makeText(this,"أدخل أرقاما صحيحة",Toast.LENGTH_SHORT).show();
             please.setVisibility(View.INVISIBLE);

@@ -95,7 +95,7 @@ public class list_withdraw extends AppCompatActivity {
 
 
      price_point. setText("1$ = "+ w_point+" Ponit ");
-     point_wihtdraw = (float) w_point;
+     point_wihtdraw = w_point;
 
 
 

@@ -49,7 +49,6 @@ import org.json.JSONObject;
 
 public class offers_view extends AppCompatActivity {
 
-    private static final String TAG = "MainActivity";
     private static String URL_PRODUCTS = null;
 
     int user_id;
@@ -148,8 +147,7 @@ public class offers_view extends AppCompatActivity {
         for (int counter = 0; counter <= pkgAppsList.size() - 1; counter++) {
             pkg = pkg + pkgAppsList.get(counter).toString();
         }
-        CharSequence shearch_text = nameApppackage;
-        return pkg.contains(shearch_text);
+        return pkg.contains(nameApppackage);
     }
 
     public void LoadAllDatabaseOffers() {

@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,7 +30,6 @@ public class top_members extends AppCompatActivity {
     String emailLogIn;
     TextView titleOffer;
 
-    private static final String TAG = "MainActivity";
     private static String URL_PRODUCTS = null;
     ArrayList<ListItem> items;
     AdapterUsers adapterUsers;
@@ -154,7 +152,6 @@ public class top_members extends AppCompatActivity {
             TextView point_user = view.findViewById(R.id.point_user);
 
             TextView country_user = view.findViewById(R.id.country_user);
-            LinearLayout layout = findViewById(R.id.linearColor);
 
 
             nember_user.setText("" + (position + 1));
