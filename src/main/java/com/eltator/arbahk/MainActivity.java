@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity
 
                             please.setVisibility(View.INVISIBLE);
                             android.app.AlertDialog.Builder dialog;
-                            if(Build.VERSION.SDK_INT>=21)
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                                 dialog = new android.app.AlertDialog.Builder(MainActivity.this,
                                         android.R.style.Theme_Material_Dialog_Alert);
                             else {
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity
                             if(version != 3) {
 
                                 android.app.AlertDialog.Builder dialog;
-                                if(Build.VERSION.SDK_INT>=21)
+                                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                                     dialog = new android.app.AlertDialog.Builder(MainActivity.this,
                                             android.R.style.Theme_Material_Dialog_Alert);
                                 else {
