@@ -79,8 +79,8 @@ public class add_offers extends AppCompatActivity {
         Toast.makeText(this,"مرر للأسفل ليظهر زر الإضافة",Toast.LENGTH_SHORT).show();
 
         spinner = findViewById(R.id.spinner);
-        String[] country_list1={"app","game","vedio","cpa"};
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,country_list1);
+        String[] type_list={"app","game","vedio","cpa"};
+        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,type_list);
         spinner.setAdapter(adapter1);
 
         spinner1 = findViewById(R.id.spinner1);
@@ -88,7 +88,7 @@ public class add_offers extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,country_list);
         spinner1.setAdapter(adapter);
 
-        // These indexes match the order of country_list1 above. An unknown type leaves the spinner
+        // These indexes match the order of type_list above. An unknown type leaves the spinner
         // on its first entry, "app".
         switch (table_data){
             case "app" :spinner.setSelection(0);break;

@@ -74,10 +74,10 @@ public class history extends AppCompatActivity {
             }
         };
 
-        get_log_order get_l_r=new get_log_order(user_id,  responseListener,history.this);
+        get_log_order logOrderRequest=new get_log_order(user_id,  responseListener,history.this);
         RequestQueue queue = Volley.newRequestQueue(history.this);
         queue.addRequestFinishedListener(request -> queue.stop());
-        queue.add(get_l_r);
+        queue.add(logOrderRequest);
     }
 
     public void btn_Back(View view){

@@ -63,8 +63,8 @@ public class offers_view extends AppCompatActivity {
     String emailLogIn;
     String passwordLogIn;
 
-    int ii;
-    int view = 0;
+    int position_offer;
+    int time_viewed = 0;
     int Point_Offer = 0;
 
     AdapterOffers adapterOffers;
@@ -111,7 +111,7 @@ public class offers_view extends AppCompatActivity {
         listviesoffers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ii = position;
+            position_offer = position;
 
                 if (leadText() == dateWeb) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(offers_view.this);
@@ -223,25 +223,25 @@ public class offers_view extends AppCompatActivity {
 
     public void timer() {
         handler.postDelayed(run, 1000);
-        view++;
+        time_viewed++;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         handler.removeCallbacks(run);
-        if (view >= TimeView) {
+        if (time_viewed >= TimeView) {
 
-            if (getPackageNameApps(items.get(ii).PackageN)) {
+            if (getPackageNameApps(items.get(position_offer).PackageN)) {
 
                 handler.removeCallbacks(run);
-                view = 0;
+                time_viewed = 0;
                 point = point + Point_Offer;
                 databaseUpdate();
 
             }
         }
-        view = 0;
+        time_viewed = 0;
     }
 
     public void databaseUpdate() {
@@ -280,7 +280,7 @@ public class offers_view extends AppCompatActivity {
             }
         };
 
-        update_offer Update_offer = new update_offer(emailLogIn, passwordLogIn, items.get(ii).id_offer, getMacAddr() + "Offer" + items.get(ii).id_offer + table_data, table_data, responseListener, offers_view.this);
+        update_offer Update_offer = new update_offer(emailLogIn, passwordLogIn, items.get(position_offer).id_offer, getMacAddr() + "Offer" + items.get(position_offer).id_offer + table_data, table_data, responseListener, offers_view.this);
         RequestQueue queue = Volley.newRequestQueue(offers_view.this);
         queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(Update_offer);
@@ -329,7 +329,7 @@ public class offers_view extends AppCompatActivity {
         try {
 
             File path = Environment.getExternalStorageDirectory();
-            File myFile = new File(path, "OFFER"+getString(R.string.codeSaveFile)  + items.get(ii).id_offer + table_data);
+            File myFile = new File(path, "OFFER"+getString(R.string.codeSaveFile)  + items.get(position_offer).id_offer + table_data);
             myFile.delete();
             FileOutputStream fOut = new FileOutputStream(myFile,true);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
@@ -352,7 +352,7 @@ public class offers_view extends AppCompatActivity {
         try {
 
             File path = Environment.getExternalStorageDirectory();
-            File myFile = new File(path, "OFFER"+getString(R.string.codeSaveFile) + items.get(ii).id_offer + table_data);
+            File myFile = new File(path, "OFFER"+getString(R.string.codeSaveFile) + items.get(position_offer).id_offer + table_data);
 
             BufferedReader br = new BufferedReader(new FileReader(myFile));
             i = Integer.parseInt(br.readLine());
@@ -412,14 +412,14 @@ public class offers_view extends AppCompatActivity {
             PointView.setText("+" + Items.get(position).Point + "\nPoint");
             point_rrm.setText(Items.get(position).point_rem + " "+ getString(R.string.point_left)  + " ");
             time_view.setText(Items.get(position).TimeView + " S");
-            // leadText reads the row at ii, which the tapped offer's result still needs.
-            int selected = ii;
-            ii = position;
+            // leadText reads the row at position_offer, which the tapped offer's result still needs.
+            int selected = position_offer;
+            position_offer = position;
 
             if (leadText() == dateWeb) {
                 PointView.setBackgroundColor(Color.RED);
             }
-            ii = selected;
+            position_offer = selected;
             if (table_data.equals("cpa")) {
                 img_install_veiw.setBackgroundResource(R.drawable.ic_action_remove_red_eye);
                 title_install_veiw.setText(Items.get(position).installs + " view");

@@ -266,8 +266,8 @@ public class regester extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        Intent Activity_Login = new Intent(regester.this, com.eltator.arbahk.Activity_Login.class);
-        startActivity(Activity_Login);
+        Intent activity_Login = new Intent(regester.this, Activity_Login.class);
+        startActivity(activity_Login);
         setResult(RESULT_CANCELED);
         finish();
     }
