@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
-/** Jobs 1 to 4: open the app, log in, register, ask for a password. */
+/** Opening the app, logging in, registering and asking for a password. */
 public class AccountTest extends Host {
 
     @Test

@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** Jobs 7 to 10: rewarded video, offers, referral, clicks. */
+/** Earning: rewarded video, offers, referral, clicks. */
 public class EarnTest extends Host {
 
     @Test

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** Jobs 5, 6, 15 (blocked account), 16 and 17: the home screen, its gift, dialogs, links and country. */
+/** The home screen, its gift, dialogs, links and country, and the blocked-account page. */
 public class HomeTest extends Host {
 
     static String menuPoints(MainActivity home) {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** Jobs 11 to 15: post an offer, top members, withdraw, history, terms. */
+/** Spending and records: post an offer, top members, withdraw, history, terms. */
 public class SpendTest extends Host {
 
     static void fill(Activity form, String reward, String budget, String seconds) {
