@@ -151,8 +151,8 @@ public class Activity_Login extends AppCompatActivity {
 
     public void Requstpassword(View view) {
 
-        Intent returnMain = new Intent(this, RequestPassword.class);
-        startActivity(returnMain);
+        Intent requestPassword = new Intent(this, RequestPassword.class);
+        startActivity(requestPassword);
 
     }
     //--------------- Save If is Check Email -------------//

@@ -40,8 +40,8 @@ public class CheckInternit extends AppCompatActivity{
         if (isConnected()) {
             Please.setVisibility(View.INVISIBLE);
 
-            Intent checkInternit = new Intent(this, Activity_Login.class);
-            startActivity(checkInternit);
+            Intent activity_Login = new Intent(this, Activity_Login.class);
+            startActivity(activity_Login);
             setResult(RESULT_CANCELED);
             finish();
         } else {
